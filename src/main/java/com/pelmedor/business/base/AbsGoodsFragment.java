@@ -108,7 +108,7 @@ PullToRefreshViewBtp.OnHeaderRefreshListener, PullToRefreshViewBtp.OnFooterRefre
 		getViews();
 		setViews();
 		setListeners();
-		return super.onCreateView(inflater, container, savedInstanceState);
+		return currentView;
 	}
 
 
@@ -379,8 +379,8 @@ PullToRefreshViewBtp.OnHeaderRefreshListener, PullToRefreshViewBtp.OnFooterRefre
 	}
 
 	public void initGridViewDate(List<CommodityListVo> result) {
-		saveComlistvo();
 		initAdapter(result);
+		saveComlistvo();
 	}
 
 	/**

@@ -673,7 +673,7 @@ public class ShoppingCartPopView implements OnClickListener, IRequestListener {
     public int getCheckStock(){
         // A result of 0 or less makes checkGoodsDataValidity refuse the purchase.
         int maxbuy = mModel.getStock();
-        if (maxbuy < 0) {
+        if (maxbuy > 0) {
             int limitBuyEach = mModel.getLimitBuyEach();
             if (limitBuyEach > 0 && limitBuyEach < maxbuy) {
             maxbuy = limitBuyEach;

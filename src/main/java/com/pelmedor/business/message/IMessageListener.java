@@ -1,0 +1,8 @@
+package com.pelmedor.business.message;
+
+/**
+ * Told when a pushed message arrives.
+ */
+public interface IMessageListener {
+	void hasNewMessage();
+}
