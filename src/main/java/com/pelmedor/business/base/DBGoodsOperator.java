@@ -12,13 +12,16 @@ import com.pelmedor.business.vo.CommodityListVo;
  */
 public class DBGoodsOperator extends SQLiteOpenHelper {
 	private static DBGoodsOperator instance;
+	private final Context context;
 
 	private DBGoodsOperator(Context context) {
 		super(context, "btp_goods.db", null, 1);
+		this.context = context;
 	}
 
+	/** one helper an application */
 	public static synchronized DBGoodsOperator getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new DBGoodsOperator(context.getApplicationContext());
 		}
 		return instance;
