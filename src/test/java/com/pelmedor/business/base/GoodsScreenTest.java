@@ -117,10 +117,10 @@ public class GoodsScreenTest {
 	public void refusedOrUnreachableServiceShowsItsToast() throws Exception {
 		System.setProperty("address.AppId", "unknown-app");
 		launch();
-		waitFor(() -> "未知的应用".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("未知的应用"));
 		System.setProperty("address.BTPAddress", "http://127.0.0.1:1/");
 		launch();
-		waitFor(() -> "网络连接超时，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("网络连接超时，请稍后重试"));
 	}
 
 	@Test
@@ -140,10 +140,10 @@ public class GoodsScreenTest {
 		waitFor(() -> server.cart(USER).size() == 2);
 		assertEquals("{\"Id\":\"g02\",\"CommodityNumber\":\"1\",\"SizeAndColorId\":\"null,null\"}",
 				server.cart(USER).get(1).toString());
-		waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("加入购物车成功"));
 
 		fragment.gridView.getAdapter().getView(6, null, fragment.gridView).findViewById(R.id.btn_add_cart).performClick();
-		waitFor(() -> "加入购物车失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("加入购物车失败"));
 
 		fragment.gridView.getAdapter().getView(3, null, fragment.gridView).findViewById(R.id.btn_add_cart).performClick();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);

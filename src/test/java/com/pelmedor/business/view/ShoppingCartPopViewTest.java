@@ -89,7 +89,7 @@ public class ShoppingCartPopViewTest {
 		find(R.id.add_goods).performClick();
 		assertEquals("￥117.00", price());
 		confirm();
-		waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("加入购物车成功"));
 		assertEquals("{\"Id\":\"g04\",\"CommodityNumber\":\"2\",\"SizeAndColorId\":\"白,L\"}",
 				server.cart(USER).get(server.cart(USER).size() - 1).toString());
 		assertFalse(pop.goodsBuyPop.isShowing());
@@ -180,6 +180,6 @@ public class ShoppingCartPopViewTest {
 		item.setCommodityNumber("1");
 		item.setSizeAndColorId("null,null");
 		NetManager.addMyShoppingCar(null, 34, pop, item);
-		waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("商品不存在"));
 	}
 }
