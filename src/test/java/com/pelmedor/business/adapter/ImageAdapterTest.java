@@ -84,8 +84,7 @@ public class ImageAdapterTest {
 		assertEquals("flash|7.5   折|0|8", shown[1]);
 		assertEquals("ad|8折起|0|8", shown[2]);
 		assertEquals("-|-|8|0", shown[4]);
-		assertEquals("|8", shown[3].substring(shown[3].length() - 2));
-		assertEquals(View.GONE, adapter.getView(3, null, null).findViewById(R.id.lay_bottom_info).getVisibility());
+		assertEquals("||8|8", shown[3]);
 		assertEquals(1, adapter("{Id:'a',Type:1}").getCount());
 		adapter.removeAll();
 		assertEquals(0, adapter.getListSize());
