@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import stubserver.ShopServer;
 
@@ -54,6 +55,11 @@ public class StartApp {
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("== carousel (page shown) ==");
 		System.out.println(texts(gallery.getSelectedView()));
+		for (int i = 0; i < 2; i++) {
+			Thread.sleep(1000);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			System.out.println("countdown: " + ((TextView) gallery.getSelectedView().findViewById(R.id.remain_time)).getText());
+		}
 		System.out.println("== goods ==");
 		for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
 			System.out.println(texts(grid.getAdapter().getView(i, null, grid)));

@@ -2,12 +2,14 @@ package com.pelmedor.business.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +64,14 @@ public class ImageAdapterTest {
 		assertEquals(Integer.MAX_VALUE, gallery.getAdapter().getCount());
 		View page = gallery.getSelectedView();
 		assertEquals("限时抢购进行中", text(page, R.id.promotion_text));
-		assertTrue(text(page, R.id.remain_time).endsWith(" 后结束 "));
+		String first = text(page, R.id.remain_time);
+		assertTrue(first.endsWith(" 后结束 "));
+		// the ticks come faster than the wall clock, so only a clock taken once sees a second pass
+		for (int i = 0; i < 120 && first.equals(text(gallery.getSelectedView(), R.id.remain_time)); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		}
+		assertNotEquals("the countdown goes down", first, text(gallery.getSelectedView(), R.id.remain_time));
 		page.findViewById(R.id.imgView).performClick();
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(PromotionMainActivity.class.getName(), intent.getComponent().getClassName());

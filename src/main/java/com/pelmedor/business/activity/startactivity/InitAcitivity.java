@@ -32,6 +32,8 @@ public class InitAcitivity extends AbsGoodsListBaseActivity implements ImageAdap
 	private final List<PromotionAndAdvertVo> promotions = new ArrayList<PromotionAndAdvertVo>();
 	private ImageAdapter imageAdapter;
 	private PromotionTimerManager timerManager;
+	/** the ServerTime of the service's answer already taken: a page is bound on every layout */
+	private String serverTime;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +65,8 @@ public class InitAcitivity extends AbsGoodsListBaseActivity implements ImageAdap
 
 	@Override
 	public void selectConvertView(PromotionAndAdvertVo vo) {
-		if (vo.getServerTime() != null) {
+		if (vo.getServerTime() != null && !vo.getServerTime().equals(serverTime)) {
+			serverTime = vo.getServerTime();
 			PromotionTimerManager.setServerTime(TimeTools.DonetToJavaDate(vo.getServerTime()).getTime());
 		}
 	}
