@@ -126,7 +126,7 @@ public class ImageAdapter extends BaseCustomAdapter implements PromotionTimerMan
 				doSomething(list.get(position%list.size()), vh);
 				// Entries without an id get no click listener.
 				if(vo.getId()==null||"".equals(vo.getId())){
-					
+					vh.iv.setOnClickListener(null);
 				}else{
 					vh.iv.setOnClickListener(new ImageClickListener(vo,vo.getType()));
 				}

@@ -41,6 +41,7 @@ import com.pelmedor.business.vo.CommodityListVo;
 import com.pelmedor.business.vo.MyShoppingCartItemsSDTO;
 import com.pelmedor.business.vo.ResponseErrorMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -205,6 +206,10 @@ PullToRefreshViewBtp.OnHeaderRefreshListener, PullToRefreshViewBtp.OnFooterRefre
 		}
 		isFooterRefreshShow = false;
 		pulltorefershview.onFooterRefreshComplete();
+		if (isHeadRefreshShow) {
+			pulltorefershview.onHeaderRefreshComplete();
+			isHeadRefreshShow = false;
+		}
 	}
 
 	public void requestException() {
@@ -388,6 +393,7 @@ PullToRefreshViewBtp.OnHeaderRefreshListener, PullToRefreshViewBtp.OnFooterRefre
 	 */
 	private void saveComlistvo() {
 
+		final List<CommodityListVo> saveList = new ArrayList<CommodityListVo>(commList);
 		BaseTask task = new BaseTask() {
 
 			@Override
@@ -395,9 +401,9 @@ PullToRefreshViewBtp.OnHeaderRefreshListener, PullToRefreshViewBtp.OnFooterRefre
 				DBGoodsOperator operator = DBGoodsOperator
 						.getInstance(mainActivity);
 
-				// This runs as a background task over the whole commList, not only the newest
-				// page.
-				for (CommodityListVo commodityListVo : commList) {
+				// This runs as a background task over a copy of the whole commList, not only the
+				// newest page.
+				for (CommodityListVo commodityListVo : saveList) {
 
 					operator.saveGoodsInfo(commodityListVo);
 

@@ -32,6 +32,7 @@ public class PromotionTimerManager {
 		this.startTimeMillis = startTime;
 		this.endTimeMillis = endTime;
 		this.currentPosition = position;
+		mTickerStopped = false;
 		start();
 	}
 	private void start() {
@@ -129,8 +130,7 @@ public class PromotionTimerManager {
 	}
 	
 	/**
-	 * mTickerStopped is never set back to false, so later initPromotionStartTimer calls on this
-	 * instance show nothing.
+	 * Stops the countdown until the next initPromotionStartTimer call.
 	 */
 	public void clear(){
 		mTickerStopped = true;

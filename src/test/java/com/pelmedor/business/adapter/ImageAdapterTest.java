@@ -106,7 +106,8 @@ public class ImageAdapterTest {
 		ImageAdapter adapter = adapter("{Id:'p2',Type:0,ServerTime:'" + date(now) + "',StartTime:'" + date(now + HOUR) + "'}",
 				"{Id:'g05',Type:1}", "{Id:'ad1',Type:2,URL:'http://x/ad'}", "{Id:'ad2',Type:2}", "{Type:1}");
 		for (int i = 0; i < 5; i++) {
-			adapter.getView(i, null, null).findViewById(R.id.imgView).performClick();
+			// the entry without an id takes over a page that the goods entry had
+			adapter.getView(i, i == 4 ? adapter.getView(1, null, null) : null, null).findViewById(R.id.imgView).performClick();
 		}
 		Intent ad = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, ad.getAction());
@@ -146,6 +147,9 @@ public class ImageAdapterTest {
 		assertEquals("02:00:00 后结束 ", text(page, R.id.remain_time));
 		new PromotionTimerManager() {{ setShowPromotion(adapter); initPromotionStartTimer(now - 2 * HOUR, now - HOUR, 0); }};
 		assertEquals("已结束", text(page, R.id.remain_time));
+		timer.clear();
+		timer.initPromotionStartTimer(now - HOUR, now + HOUR + 500, 0);
+		assertEquals("01:00:00 后结束 ", text(page, R.id.remain_time));
 		timer.clear();
 	}
 

@@ -108,9 +108,13 @@ public class GoodsScreenTest {
 		assertEquals(View.VISIBLE, toTop.getVisibility());
 
 		fragment.commList = null;
+		scrollTo(fragment.gridView, 0);
+		drag(fragment, 100, 400);
 		fragment.onSuccess(5, new ArrayList<CommodityListVo>(), null);
+		assertFalse(fragment.isHeadRefreshShow);
 		assertEquals(View.VISIBLE, fragment.layout_nothing.getVisibility());
 		assertEquals("没有相关商品", fragment.tv_nothing_content.getText().toString());
+		waitFor(() -> fragment.commList != null);
 	}
 
 	@Test
