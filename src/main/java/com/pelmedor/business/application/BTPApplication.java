@@ -142,7 +142,7 @@ public class BTPApplication extends PublicApplication {
 			public String getUserName() {
 				// Falls back to the login account only when the stored name is empty and a user is
 				// logged in.
-				String name = getUser_2().getUserName();
+				String name = getCurrentUser().getUserName();
 				if (TextUtils.isEmpty(name)
 						&& ILoginService.getIntance().isUserLogin()) {
 					name = ILoginService.getIntance().getAccount();
@@ -165,7 +165,7 @@ public class BTPApplication extends PublicApplication {
 			
 			@Override
 			public String getUserIcon() {
-				return getUser_2().getPicUrl();
+				return getCurrentUser().getPicUrl();
 			}
 			
 			@Override
@@ -228,7 +228,7 @@ public class BTPApplication extends PublicApplication {
 	 * 
 	 * @return 用户信息对象
 	 */
-	public UserSDTO getUser_2() {
+	public UserSDTO getCurrentUser() {
 		return UserInfoSharedPreference.getInstance().getFromPreference(
 				getApplicationContext());
 	}

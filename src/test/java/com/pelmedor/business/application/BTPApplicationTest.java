@@ -137,8 +137,8 @@ public class BTPApplicationTest {
 		ILoginService.getIntance().login(USER);
 		nm.notify(1, new Notification.Builder(app, "gold").setSmallIcon(R.drawable.icon).build());
 		waitFor(() -> shadowOf(nm).size() == 0);
-		assertEquals("wang", app.getUser_2().getUserName());
+		assertEquals("wang", app.getCurrentUser().getUserName());
 		ILoginService.getIntance().logout();
-		waitFor(() -> app.getUser_2().getUserName() == null);
+		waitFor(() -> app.getCurrentUser().getUserName() == null);
 	}
 }
