@@ -51,7 +51,7 @@ public class ShoppingCartPopView implements OnClickListener, IRequestListener {
      * and both are cleared on dismiss.
      */
     private String size = "";
-    private String color_2 = "";
+    private String color = "";
     
     /** 规格与值的映射(库存数量〉0) */
     Map<String, CommodityStocks> queryIdByMyComAttibutes = new HashMap<String, CommodityStocks>();
@@ -139,7 +139,7 @@ public class ShoppingCartPopView implements OnClickListener, IRequestListener {
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             int radioButtonId = group.getCheckedRadioButtonId();
             RadioButton rb = (RadioButton) mPopView.findViewById(radioButtonId);
-            color_2 = rb.getText().toString();
+            color = rb.getText().toString();
         }
     };
 
@@ -337,7 +337,7 @@ public class ShoppingCartPopView implements OnClickListener, IRequestListener {
                 // after that call, and setModel is needed again before the next show().
                 mModel = null;
                 size = "";
-                color_2 = "";
+                color = "";
                 queryIdByMyComAttibutes.clear();
                 conditionMap.clear();
                 priceMap.clear();
@@ -589,7 +589,7 @@ public class ShoppingCartPopView implements OnClickListener, IRequestListener {
         item.setId(mModel.getId());
         // Sent as "size,color" with the literal text null for an unchosen side, e.g. "L,null".
         item.setSizeAndColorId((TextUtils.isEmpty(size) ? "null" : size) + ","
-                + (TextUtils.isEmpty(color_2) ? "null" : color_2));
+                + (TextUtils.isEmpty(color) ? "null" : color));
         // Request code 34 must match the cases in onSuccess and onError. Dismissing right after
         // clears mModel and the selection, so the callbacks use only mContext.
         NetManager.addMyShoppingCar(mContext, 34, this, item);
@@ -706,12 +706,12 @@ public class ShoppingCartPopView implements OnClickListener, IRequestListener {
         // matches.
         if (queryIdByMyComAttibutes.containsKey(size)) {
             stocks = queryIdByMyComAttibutes.get(size);
-        } else if (queryIdByMyComAttibutes.containsKey(color_2)) {
-            stocks = queryIdByMyComAttibutes.get(color_2);
-        } else if (queryIdByMyComAttibutes.containsKey(color_2 + size)) {
-            stocks = queryIdByMyComAttibutes.get(color_2 + size);
-        } else if (queryIdByMyComAttibutes.containsKey(size + color_2)) {
-            stocks = queryIdByMyComAttibutes.get(size + color_2);
+        } else if (queryIdByMyComAttibutes.containsKey(color)) {
+            stocks = queryIdByMyComAttibutes.get(color);
+        } else if (queryIdByMyComAttibutes.containsKey(color + size)) {
+            stocks = queryIdByMyComAttibutes.get(color + size);
+        } else if (queryIdByMyComAttibutes.containsKey(size + color)) {
+            stocks = queryIdByMyComAttibutes.get(size + color);
         }
         return stocks;
     }
@@ -729,10 +729,10 @@ public class ShoppingCartPopView implements OnClickListener, IRequestListener {
                 size = rbSize.getText().toString().trim();
             }
         }
-        if (TextUtils.isEmpty(color_2)) {
+        if (TextUtils.isEmpty(color)) {
             RadioButton rb = (RadioButton) mPopView.findViewById(radioGroup2.getCheckedRadioButtonId());
             if (rb != null) {
-                color_2 = rb.getText().toString().trim();
+                color = rb.getText().toString().trim();
             }
         }
         CommodityStocks stocks = null;
@@ -745,8 +745,8 @@ public class ShoppingCartPopView implements OnClickListener, IRequestListener {
             stocks = queryIdByMyComAttibutes.get(size);
             p1 = stocks.getPrice();
         }
-        if (queryIdByMyComAttibutes.containsKey(color_2)) {
-            stocks = queryIdByMyComAttibutes.get(color_2);
+        if (queryIdByMyComAttibutes.containsKey(color)) {
+            stocks = queryIdByMyComAttibutes.get(color);
             p2 = stocks.getPrice();
         }
         if (p1 > 0 || p2 > 0) {
@@ -817,7 +817,7 @@ public class ShoppingCartPopView implements OnClickListener, IRequestListener {
         RadioButton cRb = (RadioButton) mPopView.findViewById(id);
         // The passive choice is kept if it is still in the allowed list. Otherwise the first
         // allowed button gets checked, which fires that group's change listener and updates size
-        // or color_2.
+        // or color.
         if (cRb != null && sts.contains(cRb.getText().toString())) {
             check = false;
         }
