@@ -122,8 +122,8 @@ public class ImageAdapter extends BaseCustomAdapter implements PromotionTimerMan
 			if(vo != null) {
 				ImageLoader.load(mContext, vh.iv, vo.getPicturesUrl(), R.drawable.load_img_fail);
 				// The host is told about every entry as it is bound.
-				showCallBack.selectConvertView(list.get(position%list.size()));
-				doSomething(list.get(position%list.size()), vh);
+				showCallBack.selectConvertView(vo);
+				bindPromotionInfo(vo, vh);
 				// Entries without an id get no click listener.
 				if(vo.getId()==null||"".equals(vo.getId())){
 					vh.iv.setOnClickListener(null);
@@ -139,7 +139,7 @@ public class ImageAdapter extends BaseCustomAdapter implements PromotionTimerMan
 	 * Type 0 is a flash sale with discount and countdown, 1 is a goods ad, and 2 is an in-app ad
 	 * with a plus icon and no discount text.
 	 */
-	private void doSomething(PromotionAndAdvertVo vo,ViewHolder vh){
+	private void bindPromotionInfo(PromotionAndAdvertVo vo,ViewHolder vh){
 		if(vo.getType()==0){//限时抢购，显示剩余时间
 			vh.promotion_text.setVisibility(View.VISIBLE);
 			vh.diccuont_num.setVisibility(View.VISIBLE);
