@@ -77,7 +77,7 @@ public class GoodsListAdapter extends BaseCustomAdapter  {
 			perWidth = initImageWidth();
 		}
 		setItemResource(false);
-		isShowAddCart = new SharedPreferenceUtil(mContext, "check_is_show_add_cart", 0).loadBoolKey("show_add_cart_result", false);
+		isShowAddCart = new SharedPreferenceUtil(mContext, "check_is_show_add_cart", Context.MODE_PRIVATE).loadBoolKey("show_add_cart_result", false);
 		mAddCartClick = listener;
 	}
 

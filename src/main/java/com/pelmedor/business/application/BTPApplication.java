@@ -285,7 +285,7 @@ public class BTPApplication extends PublicApplication {
 		}
 
 		ContactInitTool.getInstance().initInApplicationOnCreate(this, InitAcitivity.class,
-				com.pelmedor.business.client.activity.R.drawable.icon);
+				R.drawable.icon);
 
 	}
 
