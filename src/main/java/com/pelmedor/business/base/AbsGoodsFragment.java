@@ -100,7 +100,7 @@ PullToRefreshViewBtp.OnHeaderRefreshListener, PullToRefreshViewBtp.OnFooterRefre
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		wm = (WindowManager) getActivity().getSystemService(
-				getActivity().WINDOW_SERVICE);
+				Context.WINDOW_SERVICE);
 
 		// Order matters. getLayoutView must set currentView and pulltorefershview before getViews
 		// and setViews use them. setMainActivity must run before saveComlistvo reads mainActivity.
@@ -513,13 +513,11 @@ PullToRefreshViewBtp.OnHeaderRefreshListener, PullToRefreshViewBtp.OnFooterRefre
 							if (result.getCommodityAttrStocksResult().getResultCode() != 0) {
 								BaseToastV.getInstance(getActivity()).showToastShort(result.getCommodityAttrStocksResult().getMessage());
 							} else {
-								// This is the same object as commodityVo, so the attributes and
-								// stocks are written onto the list item itself.
-								final CommodityListVo tempCommodity = commodityVo;
-								tempCommodity.setComAttibutes(result
+								// The attributes and stocks are written onto the list item itself.
+								commodityVo.setComAttibutes(result
 										.getCommodityAttrStocksResult().getData()
 										.getComAttibutes());
-								tempCommodity
+								commodityVo
 										.setCommodityStocks(result
 												.getCommodityAttrStocksResult().getData().getCommodityStocks());
 								
@@ -527,9 +525,9 @@ PullToRefreshViewBtp.OnHeaderRefreshListener, PullToRefreshViewBtp.OnFooterRefre
 								// model swapped for each item.
 								if (shoppingcartPopView == null) {
 									shoppingcartPopView = new ShoppingCartPopView(getActivity(), rootView);
-									shoppingcartPopView.setModel(tempCommodity);
+									shoppingcartPopView.setModel(commodityVo);
 								} else {
-									shoppingcartPopView.setModel(tempCommodity);
+									shoppingcartPopView.setModel(commodityVo);
 								}
 								
 								shoppingcartPopView.show();
